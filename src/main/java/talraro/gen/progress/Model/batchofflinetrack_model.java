@@ -1,0 +1,5 @@
+package talraro.gen.progress.Model;
+
+public class batchofflinetrack_model {
+    public String Status;
+}
