@@ -7,9 +7,7 @@ res=() pkgs=()
 for aar in aar/*.aar; do
   dir=aar-x/$(basename "$aar" .aar)
   mkdir -p "$dir" && (cd "$dir" && jar xf "../../$aar")
-  for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && (cd classes && jar xf "../$jar")
-  done
+  (cd classes && jar xf "../$dir/classes.jar")
   if [ -d "$dir/res" ]; then
     # aapt v1 takes ids in values files only as <item type="id">.
     find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} +

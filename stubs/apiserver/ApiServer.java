@@ -1,3 +1,4 @@
+// Stand-in for the app's API server, which can't be had here: serves APIInterface on loopback.
 package apiserver;
 
 import com.google.gson.Gson;
@@ -14,7 +15,6 @@ import java.util.concurrent.*;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
-/** Stand-in for the app's API server, which can't be had here: serves APIInterface on loopback. */
 public class ApiServer {
     static class User {
         String UserId, Password;

@@ -1,3 +1,4 @@
+// Stand-in for the image cropper's view, which no registry here serves; crops 10% off each side.
 package com.theartofdev.edmodo.cropper;
 
 import android.content.Context;
@@ -5,7 +6,6 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-/** Stand-in for the image cropper's view, which no registry here serves; crops 10% off each side. */
 public class CropImageView extends ImageView {
     private Bitmap bitmap;
 

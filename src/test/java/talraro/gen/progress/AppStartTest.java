@@ -39,7 +39,9 @@ public class AppStartTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("my_pref", Context.MODE_PRIVATE)
                 .edit().putString("status_check", "success").commit();
         SplashScreen splash = Robolectric.setupActivity(SplashScreen.class);
-        idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        idleMainLooper(900, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        idleMainLooper(100, TimeUnit.MILLISECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("LAUNCH", next.getStringExtra("Type"));
