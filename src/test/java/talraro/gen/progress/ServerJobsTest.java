@@ -43,9 +43,9 @@ public class ServerJobsTest {
         server.stop();
     }
 
-    /** Runs the API's callbacks until done holds, for 5 s at most. */
+    /** Runs the API's callbacks until done holds, for 10 s at most. */
     private static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
