@@ -52,7 +52,7 @@ public class ApiServer {
         User user = Arrays.stream(users).filter(u -> u.UserId.equals(userId)).findFirst().orElse(null);
         Object answer;
         if (path.equals("/login")) {
-            boolean ok = user != null && user.Password.equals(p.get("Password"));
+            boolean ok = exchange.getRequestMethod().equals("POST") && user != null && user.Password.equals(p.get("Password"));
             answer = List.of(status(ok, ok ? "Welcome" : "Wrong user id or password"));
         } else if (path.equals("/Insert_CheckDeviceId")) {
             String device = p.get("AndroidDeviceId");

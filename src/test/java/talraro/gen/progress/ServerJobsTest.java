@@ -25,7 +25,7 @@ import apiserver.ApiServer;
 import talraro.gen.progress.Activity.*;
 import talraro.gen.progress.Database.DatabaseHandler;
 
-/** The jobs that talk to the server; its stand-in runs where R.string.base_url points. */
+/** The jobs that talk to the server, whose stand-in runs at R.string.base_url. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

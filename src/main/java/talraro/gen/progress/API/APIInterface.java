@@ -18,8 +18,9 @@ import talraro.gen.progress.Model.deviceid_model;
 public interface APIInterface {
 
 
-    @GET("login")
-    Call<List<LoginResponseDao>> loginApi(@Query("UserId") String useeid, @Query("Password") String password);
+    @FormUrlEncoded
+    @POST("login")
+    Call<List<LoginResponseDao>> loginApi(@Field("UserId") String useeid, @Field("Password") String password);
 
     @GET("GetProjectList")
     Call<List<ProjectListModel>> getProjectList(@Query("UserId") String UserId);

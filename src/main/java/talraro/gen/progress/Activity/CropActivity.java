@@ -51,4 +51,10 @@ public class CropActivity extends AppCompatActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        toneGen1.release();
+        super.onDestroy();
+    }
 }
