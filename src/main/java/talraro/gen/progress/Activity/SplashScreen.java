@@ -45,8 +45,8 @@ public class SplashScreen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        disclamer_cardview = (CardView) findViewById(R.id.disclamer_cardview);
-        Button proceed_btn = (Button) findViewById(R.id.proceed_btn);
+        disclamer_cardview = findViewById(R.id.disclamer_cardview);
+        Button proceed_btn = findViewById(R.id.proceed_btn);
 
         // The card stays hidden until showinstruction fades it in.
         disclamer_cardview.setVisibility(View.GONE);
@@ -72,18 +72,18 @@ public class SplashScreen extends AppCompatActivity {
                         Intent i = new Intent(SplashScreen.this, MainActivity.class);
                         i.putExtra("Type", "LAUNCH");
 
-                        ImageView genlogo = (ImageView) findViewById(R.id.genlogo);
-                        ImageView applogo = (ImageView) findViewById(R.id.applogo);
-                        TextView tvName = (TextView) findViewById(R.id.tvName);
+                        ImageView genlogo = findViewById(R.id.genlogo);
+                        ImageView applogo = findViewById(R.id.applogo);
+                        TextView tvName = findViewById(R.id.tvName);
 
                         // These names must match the transition names of the target views for the
                         // shared-element animation to link them.
-                        Pair pairtest_loc = Pair.create((View) genlogo, "genlogo");
-                        Pair pairtest_phone = Pair.create((View) applogo, "applogo");
-                        Pair pairtest_id = Pair.create((View) tvName, "project_name");
+                        Pair pair_genlogo = Pair.create(genlogo, "genlogo");
+                        Pair pair_applogo = Pair.create(applogo, "applogo");
+                        Pair pair_name = Pair.create(tvName, "project_name");
 
                         ActivityOptionsCompat options = ActivityOptionsCompat.
-                                makeSceneTransitionAnimation(SplashScreen.this, pairtest_loc,pairtest_phone, pairtest_id);
+                                makeSceneTransitionAnimation(SplashScreen.this, pair_genlogo,pair_applogo, pair_name);
                         startActivity(i, options.toBundle());
 
                         // Finishing keeps Back from returning to the splash.
@@ -169,7 +169,7 @@ public class SplashScreen extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 11) {
             if (resultCode != RESULT_OK) {
-                Log.e("PlusOneDummyView", "onActivityResult: app download failed");
+                Log.e("SplashScreen", "onActivityResult: app download failed");
             } else {
                 // restart the app after updating
                 Intent intent = new Intent(getApplicationContext(), SplashScreen.class);
