@@ -56,7 +56,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
 		// Every column except id is TEXT. AUTOINCREMENT means ids of deleted rows are not reused.
-		String CREATE_LOGIN_TABLE = "CREATE TABLE " + Table_NAME_TRACK + "("
+		String CREATE_TRACK_TABLE = "CREATE TABLE " + Table_NAME_TRACK + "("
 				+ COLUMN_ID_TRACK
 				+ " INTEGER PRIMARY KEY AUTOINCREMENT,"
 				+ COLUMN_LAT +" TEXT,"
@@ -66,7 +66,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				+ COLUMN_Time +" TEXT,"
 				+ COLUMN_UID +" TEXT)";
 
-		db.execSQL(CREATE_LOGIN_TABLE);
+		db.execSQL(CREATE_TRACK_TABLE);
 
 	}
 
@@ -89,7 +89,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	 */
 	public String AddLocationupdate(String lat, String lon, String deviceID, String cur_time,
 									   String uid, String accuracy) {
-		String ret_job_id = "id";
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
 
@@ -105,19 +104,19 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		db.insert(Table_NAME_TRACK, null, values);
 		// Each method opens and closes its own connection.
 		db.close(); // Closing database connection
-		return ret_job_id;
+		return "id";
 	}
 
 
 	// Deleting a single tracking row
-	public boolean deleteTrackingAfterSend (String jobid) {
+	public boolean deleteTrackingAfterSend (String id) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		// True only when a row with this id existed and was removed; an unknown id gives false.
 		boolean up =
 				db.delete(Table_NAME_TRACK, COLUMN_ID_TRACK +
 								"=?",
 						new String[]{
-								jobid
+								id
 
 						}) > 0;
 
@@ -130,7 +129,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	 * Returns every stored row in a new list, empty when the table has none.
 	 */
 	public ArrayList<trackingdata> get_all_tracking_which_save_offline() {
-		ArrayList<trackingdata> user_mis_jobs = new ArrayList<trackingdata>();
+		ArrayList<trackingdata> tracks = new ArrayList<trackingdata>();
 		SQLiteDatabase db = this.getReadableDatabase();
 
 
@@ -153,7 +152,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 					track.setTime(cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_Time)));
 
 
-					user_mis_jobs.add(track);
+					tracks.add(track);
 				} while (cursor.moveToNext());
 			}
 		}
@@ -161,7 +160,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
 		db.close();
-		return user_mis_jobs;
+		return tracks;
 	}
 
 
@@ -176,7 +175,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		db.delete(Table_NAME_TRACK, null, null);
 		db.execSQL("DROP TABLE IF EXISTS " + Table_NAME_TRACK);
 		// Must be kept identical to the schema in onCreate.
-		String CREATE_LOGIN_TABLE = "CREATE TABLE " + Table_NAME_TRACK + "("
+		String CREATE_TRACK_TABLE = "CREATE TABLE " + Table_NAME_TRACK + "("
 				+ COLUMN_ID_TRACK
 				+ " INTEGER PRIMARY KEY AUTOINCREMENT,"
 				+ COLUMN_LAT +" TEXT,"
@@ -186,7 +185,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				+ COLUMN_Time +" TEXT,"
 				+ COLUMN_UID +" TEXT)";
 
-		db.execSQL(CREATE_LOGIN_TABLE);
+		db.execSQL(CREATE_TRACK_TABLE);
 	}
 
 
