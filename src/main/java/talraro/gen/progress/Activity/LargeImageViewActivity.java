@@ -14,21 +14,21 @@ import talraro.gen.progress.R;
 
 public class LargeImageViewActivity extends AppCompatActivity {
 
-    TouchImageView TouchImageView;
+    TouchImageView touchImageView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_large_image_view);
         getSupportActionBar().hide();
-        TouchImageView = findViewById(R.id.touchview);
+        touchImageView = findViewById(R.id.touchview);
         Bundle extras = getIntent().getExtras();
         if (savedInstanceState == null && extras != null) {
-            String jobj = extras.getString("image");
-            byte[] ImageBase64String = Base64.decode(jobj, Base64.DEFAULT);
-            Bitmap bmps = BitmapFactory.decodeByteArray(ImageBase64String, 0, ImageBase64String.length);
+            String image = extras.getString("image");
+            byte[] imageBytes = Base64.decode(image, Base64.DEFAULT);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
             Log.e("Image String", extras.getString("image"));
-            TouchImageView.setImageBitmap(bmps);
+            touchImageView.setImageBitmap(bitmap);
         }
     }
 }
