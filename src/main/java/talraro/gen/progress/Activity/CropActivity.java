@@ -26,7 +26,7 @@ public class CropActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop);
-        toneGen1 = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+        toneGen1 = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
         cropImageView = findViewById(R.id.cropImageView);
         crop_btn = findViewById(R.id.crop_btn);
         Intent intent = getIntent();
@@ -43,7 +43,7 @@ public class CropActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Bitmap croppedImage = cropImageView.getCroppedImage();
-                toneGen1.startTone(44, 150);
+                toneGen1.startTone(ToneGenerator.TONE_CDMA_PIP, 150);
                 Intent returnIntent = getIntent();
                 returnIntent.putExtra("cropedimage", croppedImage);
                 setResult(Activity.RESULT_OK, returnIntent);
