@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
     Spinner project_spinner;
     ImageView photo_img;
     EditText remark_edt;
-    Bitmap cropedimage;
+    Bitmap croppedImage;
     String userId, deviceId;
     APIInterface api;
     DatabaseHandler db;
@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
         findViewById(R.id.camera_btn).setOnClickListener(v ->
                 startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA));
         photo_img.setOnClickListener(v -> {
-            if (cropedimage != null) {
+            if (croppedImage != null) {
                 startActivity(new Intent(this, LargeImageViewActivity.class).putExtra("image", photoBase64()));
             }
         });
@@ -97,20 +97,20 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
             Bitmap photo = data.getParcelableExtra("data");
             startActivityForResult(new Intent(this, CropActivity.class).putExtra("Image", photo), REQUEST_CROP);
         } else if (requestCode == REQUEST_CROP) {
-            cropedimage = data.getParcelableExtra("cropedimage");
-            photo_img.setImageBitmap(cropedimage);
+            croppedImage = data.getParcelableExtra("cropedimage");
+            photo_img.setImageBitmap(croppedImage);
         }
     }
 
     String photoBase64() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        cropedimage.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        croppedImage.compress(Bitmap.CompressFormat.JPEG, 90, out);
         return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
     }
 
     void sendProgress() {
         String remark = remark_edt.getText().toString().trim();
-        if (cropedimage == null) {
+        if (croppedImage == null) {
             APIClient.show(this, getString(R.string.take_photo_first));
         } else if (remark.isEmpty()) {
             APIClient.show(this, getString(R.string.enter_remark));

@@ -132,7 +132,7 @@ public class ServerJobsTest {
         main.project_spinner.setSelection(1);
         send("Roof slab cast");
         assertEquals("Take a photo first", ShadowToast.getTextOfLatestToast());
-        main.cropedimage = photo(40, 30);
+        main.croppedImage = photo(40, 30);
         send(" ");
         assertEquals("Enter a remark", ShadowToast.getTextOfLatestToast());
 
